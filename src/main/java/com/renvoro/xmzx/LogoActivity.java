@@ -60,6 +60,7 @@ public class LogoActivity extends Activity {
 				finish();
 			}
 		});
+		loadAccessTimes();
 		statisticsUseTimes();
 
 	}
