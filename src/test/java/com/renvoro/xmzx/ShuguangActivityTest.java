@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.AbsoluteLayout;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
@@ -63,5 +65,25 @@ public class ShuguangActivityTest {
 		Intent call = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:11111111", call.getDataString());
+	}
+
+	/** 从一级界面点击第index项栏目，返回它启动的Intent */
+	static Intent openColumn(int index) {
+		ShuguangActivityTest main = new ShuguangActivityTest();
+		main.startMainScreen();
+		main.mainView.getChildAt(index).performClick();
+		return shadowOf(main.activity).getNextStartedActivity();
+	}
+
+	/** 等待后台线程的消息，直到出现以prefix开头的Toast */
+	static String toastStartingWith(String prefix) throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			String text = ShadowToast.getTextOfLatestToast();
+			if (text != null && text.startsWith(prefix))
+				return text;
+			Thread.sleep(50);
+		}
+		return ShadowToast.getTextOfLatestToast();
 	}
 }
