@@ -19,12 +19,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class BookingServer {
 	/** Usage statistic posts, counted by "id/g". */
 	public final Map<String, Integer> counts = new ConcurrentHashMap<>();
 	/** Stored bookings, one form each. */
 	public final List<Map<String, String>> bookings = new CopyOnWriteArrayList<>();
+	/** Statistic posts wait for this (at most 5 s) before they are counted and answered. */
+	public volatile CountDownLatch statisticHold = new CountDownLatch(0);
+	/** When set, answers are sent chunked, without a Content-Length. */
+	public volatile boolean chunked;
 	private static final String[] BOOKING_FIELDS = {"username", "age", "phone", "yuyuetime", "description", "appid"};
 	private final HttpServer server;
 
@@ -34,6 +40,11 @@ public class BookingServer {
 			String query = String.valueOf(exchange.getRequestURI().getRawQuery());
 			Map<String, String> form = parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 			if (query.contains("m=AppManage&a=addNum")) {
+				try {
+					statisticHold.await(5, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
 				counts.merge(form.get("id") + "/" + form.get("g"), 1, Integer::sum);
 				answer(exchange, 200, "{\"res\":\"true\"}".getBytes());
 			} else if (query.contains("m=Yuyuelibrary&a=appinsert")) {
@@ -72,9 +83,9 @@ public class BookingServer {
 		return form;
 	}
 
-	/** Sends body with its Content-Length. */
-	private static void answer(HttpExchange exchange, int status, byte[] body) throws IOException {
-		exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+	/** Sends body with its Content-Length, or chunked. */
+	private void answer(HttpExchange exchange, int status, byte[] body) throws IOException {
+		exchange.sendResponseHeaders(status, body.length == 0 ? -1 : chunked ? 0 : body.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(body);
 		}

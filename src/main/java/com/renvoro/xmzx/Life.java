@@ -62,6 +62,7 @@ public class Life extends Activity {
 						//请求下载文件
 						HttpGet  get=new HttpGet(downloadPath);
 						FileOutputStream output=null;
+						InputStream in=null;
 						File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/享受生活.apk");//新建文件
 						try {
 							//拿到服务器相应
@@ -72,7 +73,7 @@ public class Life extends Activity {
 							int length=(int) entity.getContentLength();
 							Log.i("test", "length:"+length);
 							//读取返回数据
-							InputStream  in=entity.getContent();
+							in=entity.getContent();
 							if(in==null){
 								throw new RuntimeException("InputStream is null");
 							}
@@ -81,7 +82,7 @@ public class Life extends Activity {
 							byte[] buf = new byte[1024];// 缓存
 							int ch = -1;
 							int process = 0;
-							if (length > 0) {
+							if (length != 0) {
 								while ((ch = in.read(buf)) != -1) {
 									output.write(buf, 0, ch);
 									process += ch;
@@ -99,6 +100,8 @@ public class Life extends Activity {
 							try {
 								if (output != null)
 									output.close();
+								if (in != null)
+									in.close();
 							} catch (IOException e) {
 								e.printStackTrace();
 							}

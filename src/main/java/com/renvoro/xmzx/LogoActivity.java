@@ -61,7 +61,14 @@ public class LogoActivity extends Activity {
 			}
 		});
 		loadAccessTimes();
-		statisticsUseTimes();
+		// 统计是网络请求，在子线程中发送
+		new Thread(new Runnable() {
+
+			@Override
+			public void run() {
+				statisticsUseTimes();
+			}
+		}).start();
 
 	}
 
@@ -102,6 +109,7 @@ public class LogoActivity extends Activity {
 				// 读取响应内容
 				String result = EntityUtils.toString(httpResponse.getEntity());
 			}
+			httpClient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 		}
 

@@ -238,6 +238,7 @@ public class OnlineBookActivity extends Activity implements View.OnClickListener
 // 取得返回内容,并转换为字符串
 				result = EntityUtils.toString(httpResponse.getEntity());
 			}
+			httpClient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			System.out.println("error occurs");
 		}

@@ -93,6 +93,7 @@ public class RManager {
 				try {
 					is = activity.getAssets().open(path);
 					Bitmap image = BitmapFactory.decodeStream(is);
+					is.close();
 					loader.OnLoaded(image);
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -103,7 +104,9 @@ public class RManager {
 	}
 	public Bitmap loadImage(final String path) throws IOException{
 		InputStream is = activity.getAssets().open(path);
-		return BitmapFactory.decodeStream(is);
+		Bitmap image = BitmapFactory.decodeStream(is);
+		is.close();
+		return image;
 	}
 	public void loadColumn() throws IOException {
 		DataInputStream dis = new DataInputStream(activity.getAssets().open("column.bcxz"));			//column.bcxz一级界面本地有关数据
@@ -195,6 +198,7 @@ public class RManager {
 				
 				columns[i].logString();		//调试用
 			}
+			dis.close();
 			break;
 
 		}
@@ -254,6 +258,7 @@ public class RManager {
 				String content =content_tmp[i].substring(index1+3, content_tmp[i].length());
 				content_tmp[i] = head+d+i_p+content;
 			}	// for结束
+			dis.close();
 			break;
 		}
 		return content_tmp;
@@ -307,6 +312,7 @@ public class RManager {
 		 
 				strResult = EntityUtils.toString(entity);
 		 	}
+			httpClient.getConnectionManager().shutdown();
 		} catch (Exception e) { 
 		}
 		return strResult;

@@ -32,11 +32,21 @@ public class LifeTest {
 
 	@Test
 	public void downWritesTheServedApkAndToastsSuccess() throws Exception {
+		downloadServed(false);
+	}
+
+	@Test
+	public void downWritesAnApkServedWithoutLength() throws Exception {
+		downloadServed(true);
+	}
+
+	private void downloadServed(boolean chunked) throws Exception {
 		byte[] apk = new byte[5000];
 		new Random(1).nextBytes(apk);
 		File apkDir = folder.newFolder();
 		Files.write(new File(apkDir, "xiangshoushh.apk").toPath(), apk);
 		BookingServer server = new BookingServer(apkDir);
+		server.chunked = chunked;
 		try {
 			down();
 			assertTrue(toastStartingWith("下载").startsWith("下载成功"));

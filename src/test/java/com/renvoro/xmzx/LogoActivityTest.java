@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,12 +53,23 @@ public class LogoActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
+	/** 等待后台线程发送的统计 */
+	private Integer countOf(String key) throws InterruptedException {
+		for (int i = 0; i < 100 && server.counts.get(key) == null; i++)
+			Thread.sleep(50);
+		return server.counts.get(key);
+	}
+
 	@Test
-	public void usageStatisticSaysFirstLaunchThenUse() {
+	public void usageStatisticSaysFirstLaunchThenUse() throws Exception {
+		server.statisticHold = new CountDownLatch(1);
 		Robolectric.buildActivity(LogoActivity.class).setup();
-		assertEquals(Integer.valueOf(1), server.counts.get("108/s"));
+		// 统计不在主线程上等服务器回答
+		assertNull(server.counts.get("108/s"));
+		server.statisticHold.countDown();
+		assertEquals(Integer.valueOf(1), countOf("108/s"));
 		assertNull(server.counts.get("108/u"));
 		Robolectric.buildActivity(LogoActivity.class).setup();
-		assertEquals(Integer.valueOf(1), server.counts.get("108/u"));
+		assertEquals(Integer.valueOf(1), countOf("108/u"));
 	}
 }
