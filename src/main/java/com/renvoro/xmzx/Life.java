@@ -117,17 +117,17 @@ public class Life extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
-				Toast.makeText(mContext, "下载成功!文件是:" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/享受生活.apk", 1).show();
+			case SUCCESS:
+				Toast.makeText(mContext, "下载成功!文件是:" + Environment.getExternalStorageDirectory().getAbsolutePath() + "/享受生活.apk", Toast.LENGTH_LONG).show();
 				break;
-			case 2:
-				Toast.makeText(mContext, "下载失败,请您检查网络!", 1).show();
+			case FAILE:
+				Toast.makeText(mContext, "下载失败,请您检查网络!", Toast.LENGTH_LONG).show();
 				break;
-			case 3:
-				Toast.makeText(mContext, "正在下载中...", 1)
+			case LOADING:
+				Toast.makeText(mContext, "正在下载中...", Toast.LENGTH_LONG)
 						.show();
 				break;
-			case 4:
+			case PROGRESS:
 				int process = msg.arg1;
 				int length = msg.arg2;
 			}

@@ -27,6 +27,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -87,7 +88,7 @@ public class OnlineBookActivity extends Activity implements View.OnClickListener
 
 		NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
 		if (activeNetInfo == null) {
-			Toast.makeText(OnlineBookActivity.this, "当前的网络连接不可用", 0).show();
+			Toast.makeText(OnlineBookActivity.this, "当前的网络连接不可用", Toast.LENGTH_SHORT).show();
 			AlertDialog.Builder alertDialog = new AlertDialog.Builder(this)
 			.setTitle("连接网络")
 			.setMessage("是否连接网络？")
@@ -159,7 +160,7 @@ public class OnlineBookActivity extends Activity implements View.OnClickListener
 					|| editMonth.getText().toString().trim().equals("")
 					|| editDay.getText().toString().trim().equals("")) {
 				// 输入不完整
-				Toast.makeText(this, "请填写完整", 0).show();
+				Toast.makeText(this, "请填写完整", Toast.LENGTH_SHORT).show();
 
 			} else {
 				if (Integer.parseInt(editDay.getText().toString()) > 31
@@ -167,12 +168,12 @@ public class OnlineBookActivity extends Activity implements View.OnClickListener
 						|| Integer.parseInt(editMonth.getText().toString()) > 12
 						|| Integer
 						.parseInt(editMonth.getText().toString()) <= 0) {
-					Toast.makeText(this, "请输入有效日期", 0).show();
+					Toast.makeText(this, "请输入有效日期", Toast.LENGTH_SHORT).show();
 					break;
 				}
 // 检测电话号码是否有效，11位
 				if (editPhone.getText().toString().length() != 11) {
-					Toast.makeText(this, "请输入11位有效号码 ", 0).show();
+					Toast.makeText(this, "请输入11位有效号码 ", Toast.LENGTH_SHORT).show();
 				} else {
 // 转换时间格式
 					time = strtotimedate(editYear.getText().toString() + "-"
@@ -234,7 +235,7 @@ public class OnlineBookActivity extends Activity implements View.OnClickListener
 			// 请求httpClient,取得httpResponse
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
 			// 判断返回状态是否为200
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 // 取得返回内容,并转换为字符串
 				result = EntityUtils.toString(httpResponse.getEntity());
 			}
@@ -254,14 +255,14 @@ public class OnlineBookActivity extends Activity implements View.OnClickListener
 //			提交成功
 			case 1:
 				Toast.makeText(OnlineBookActivity.this,
-						"提交成功,我们将尽快给您答复", 1).show();
+						"提交成功,我们将尽快给您答复", Toast.LENGTH_LONG).show();
 				progressDialog.dismiss();
 				OnlineBookActivity.this.finish();
 				break;
 //			提交失败
 			case 2:
 				Toast.makeText(OnlineBookActivity.this,
-						"提交失败，请检查网络", 1).show();
+						"提交失败，请检查网络", Toast.LENGTH_LONG).show();
 				progressDialog.dismiss();
 				break;
 

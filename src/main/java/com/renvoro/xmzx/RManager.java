@@ -20,6 +20,7 @@ import java.util.Vector;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -306,7 +307,7 @@ public class RManager {
 	 
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
 					 
-			if(httpResponse.getStatusLine().getStatusCode() == 200){ 
+			if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK){ 
 				//请求和响应都成功了 
 				HttpEntity entity = httpResponse.getEntity();
 		 
