@@ -281,7 +281,7 @@ public class OnlineBookActivity extends Activity implements View.OnClickListener
 		public void run() {
 			try {
 				String json = postData("http://booking.app-host.example/index.php?m=Yuyuelibrary&a=appinsert");
-				Boolean jo = json2String(json);
+				Boolean jo = json2Boolean(json);
 				if (jo) {
 					Message message = new Message();
 					message.what = 1;
@@ -302,18 +302,18 @@ public class OnlineBookActivity extends Activity implements View.OnClickListener
 	 * 
 	 * @Description： 解析数据
 	 */
-	public Boolean json2String(String data) {
+	public Boolean json2Boolean(String data) {
 // 将json字符转化为jsonobject
 		JSONObject jsonObject = null;
-		Boolean jsonString = false;
+		Boolean res = false;
 		try {
 // 创建JSONObject对象
 			jsonObject = new JSONObject(data);
-			jsonString = Boolean.parseBoolean(jsonObject.optString("res"));
+			res = Boolean.parseBoolean(jsonObject.optString("res"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return jsonString;
+		return res;
 	}
 
 	/**

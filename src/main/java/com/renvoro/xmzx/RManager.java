@@ -140,13 +140,13 @@ public class RManager {
 			y = (heightPixels*1/5) + h_gap ;
 			
 			String packHead;		//读取app_id
-			short var;
+			short count;
 			packHead=Short.toString(dis.readShort());
 			// Overwrites the static client type id with the value stored in the asset.
 			app_id = packHead;
-			var = dis.readShort();	//表示多少项
-			columns = new Column[var];			//项数组
-			for(int i=0;i<var;i++){
+			count = dis.readShort();	//表示多少项
+			columns = new Column[count];			//项数组
+			for(int i=0;i<count;i++){
 				int lenth;
 				
 				lenth=dis.readShort();
@@ -177,7 +177,7 @@ public class RManager {
 				// column_0/h.png and file column_0/h.txt.
 				p=1;
 				q=s.indexOf(SPLIT,p);
-				String prob=("column_"+Integer.toString(i)+"/");
+				String prefix=("column_"+Integer.toString(i)+"/");
 				columns[i] = new Column();
 				columns[i].name = s.substring(p,q);		//取得名字
 				
@@ -185,11 +185,11 @@ public class RManager {
 				// return -1 and substring throw.
 				p=q+3;
 				q=s.indexOf(SPLIT,p);
-				columns[i].image_path = prob + s.substring(p,q);	//取得图片源数据路径
+				columns[i].image_path = prefix + s.substring(p,q);	//取得图片源数据路径
 				
 				p=q+3;
 				// Drops the last two characters, the length of END.
-				columns[i].file_link = prob+s.substring(p,s.length()-2);		//取得文件路径
+				columns[i].file_link = prefix+s.substring(p,s.length()-2);		//取得文件路径
 				
 				// Items fill rows left to right. Item col starts the second row.
 				columns[i].x = (i%col)*(width+w_gap)+x;
