@@ -107,7 +107,7 @@ public class LogoActivity extends Activity {
 			// 判断返回状态是否正常
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// 读取响应内容
-				String result = EntityUtils.toString(httpResponse.getEntity());
+				EntityUtils.toString(httpResponse.getEntity());
 			}
 			httpClient.getConnectionManager().shutdown();
 		} catch (Exception e) {

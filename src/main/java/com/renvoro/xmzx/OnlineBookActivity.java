@@ -148,8 +148,7 @@ public class OnlineBookActivity extends Activity implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		final int id = v.getId();
-		switch (id) {
+		switch (v.getId()) {
 		case R.id.btn_commit: {
 // 检测用户信息是否填写完整
 			if (editName.getText().toString().trim().equals("")
@@ -281,8 +280,7 @@ public class OnlineBookActivity extends Activity implements View.OnClickListener
 		public void run() {
 			try {
 				String json = postData("http://booking.app-host.example/index.php?m=Yuyuelibrary&a=appinsert");
-				Boolean jo = json2Boolean(json);
-				if (jo) {
+				if (json2Boolean(json)) {
 					Message message = new Message();
 					message.what = 1;
 					mHandler.sendMessage(message);
@@ -304,11 +302,10 @@ public class OnlineBookActivity extends Activity implements View.OnClickListener
 	 */
 	public Boolean json2Boolean(String data) {
 // 将json字符转化为jsonobject
-		JSONObject jsonObject = null;
 		Boolean res = false;
 		try {
 // 创建JSONObject对象
-			jsonObject = new JSONObject(data);
+			JSONObject jsonObject = new JSONObject(data);
 			res = Boolean.parseBoolean(jsonObject.optString("res"));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -139,11 +139,9 @@ public class RManager {
 			x = w_gap;
 			y = (heightPixels*1/5) + h_gap ;
 			
-			String packHead;		//读取app_id
 			short count;
-			packHead=Short.toString(dis.readShort());
 			// Overwrites the static client type id with the value stored in the asset.
-			app_id = packHead;
+			app_id = Short.toString(dis.readShort());		//读取app_id
 			count = dis.readShort();	//表示多少项
 			columns = new Column[count];			//项数组
 			for(int i=0;i<count;i++){
@@ -287,8 +285,7 @@ public class RManager {
 		public String HttpResquest(String url,String charset,Vector<String[]> data){//创建HttpPost对象
 
 		String strResult = null;
-		HttpEntityEnclosingRequestBase httpRequest =null; 
-		httpRequest = new HttpPost(url);
+		HttpEntityEnclosingRequestBase httpRequest = new HttpPost(url);
  	 
 		//发送POST请求
 		List <NameValuePair> params = new ArrayList<NameValuePair>();
